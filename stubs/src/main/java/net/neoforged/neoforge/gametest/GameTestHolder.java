@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's GameTestHolder annotation.
+package net.neoforged.neoforge.gametest;
+
+public @interface GameTestHolder {
+    String value();
+}
