@@ -94,7 +94,7 @@ public final class CytaFenConfig {
             for (Map.Entry<String, Object> entry : fluids.valueMap().entrySet()) {
                 ResourceLocation id = ResourceLocation.tryParse(entry.getKey());
                 if (entry.getValue() instanceof Number n
-                        && !(n.doubleValue() <= 0)
+                        && n.doubleValue() > 0
                         && id != null
                         && BuiltInRegistries.FLUID.containsKey(id)) {
                     parsed.put(id, n.doubleValue());

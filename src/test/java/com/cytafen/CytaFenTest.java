@@ -48,7 +48,7 @@ class CytaFenTest {
     @Test
     void badEntriesAreSkippedAndTheFileLeftAlone() throws IOException {
         for (String entry : List.of("\"Not An Id\" = 1", "\"minecraft:honey\" = 1",
-                "\"minecraft:lava\" = 0", "\"minecraft:lava\" = \"ten\"")) {
+                "\"minecraft:lava\" = 0", "\"minecraft:lava\" = \"ten\"", "\"minecraft:lava\" = nan")) {
             String toml = "disableInfiniteWaterInSubLevels = false\n[boilerLiquids]\n\"minecraft:water\" = 5.0\n" + entry + "\n";
             CytaFenConfig.Values values = new CytaFenConfig.Values(false, Map.of(ResourceLocation.withDefaultNamespace("water"), 5.0));
             assertEquals(values, parse(toml), entry);
