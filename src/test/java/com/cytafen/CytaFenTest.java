@@ -47,10 +47,10 @@ class CytaFenTest {
 
     @Test
     void badEntriesAreSkippedAndTheFileLeftAlone() throws IOException {
+        CytaFenConfig.Values values = new CytaFenConfig.Values(false, Map.of(ResourceLocation.withDefaultNamespace("water"), 5.0));
         for (String entry : List.of("\"Not An Id\" = 1", "\"minecraft:honey\" = 1",
                 "\"minecraft:lava\" = 0", "\"minecraft:lava\" = \"ten\"", "\"minecraft:lava\" = nan")) {
             String toml = "disableInfiniteWaterInSubLevels = false\n[boilerLiquids]\n\"minecraft:water\" = 5.0\n" + entry + "\n";
-            CytaFenConfig.Values values = new CytaFenConfig.Values(false, Map.of(ResourceLocation.withDefaultNamespace("water"), 5.0));
             assertEquals(values, parse(toml), entry);
             assertEquals(toml, Files.readString(CytaFenConfig.PATH), entry);
         }

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.common.NeoForge;
@@ -64,6 +65,6 @@ public final class Main {
     }
 
     private static void reload() {
-        NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().forEach(listener -> listener.reload());
+        NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().forEach(SimplePreparableReloadListener::reload);
     }
 }
