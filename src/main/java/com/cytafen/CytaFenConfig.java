@@ -76,9 +76,9 @@ public final class CytaFenConfig {
             config.setComment("disableInfiniteWaterInSubLevels",
                     " Prevents water from forming infinite source blocks inside Sable sub-levels (contraptions)");
 
-            CommentedConfig fluids = config.get("boilerLiquids");
-            // Water at cost 10 is seeded only when the whole table is absent. An existing empty
-            // table stays empty, so boilers accept nothing.
+            CommentedConfig fluids = config.get("boilerLiquids") instanceof CommentedConfig c ? c : null;
+            // Water at cost 10 is seeded only when the whole table is absent or not a table. An
+            // existing empty table stays empty, so boilers accept nothing.
             if (fluids == null) {
                 fluids = config.createSubConfig();
                 fluids.set("minecraft:water", 10.0);

@@ -68,9 +68,10 @@ class CytaFenTest {
     }
 
     @Test
-    void nonBooleanSwitchBecomesTrueAndIsSaved() throws IOException {
-        assertTrue(parse("disableInfiniteWaterInSubLevels = \"no\"\n[boilerLiquids]\n").disableInfiniteWater());
+    void mistypedSettingsTakeTheirDefaultsAndAreSaved() throws IOException {
+        assertTrue(parse("disableInfiniteWaterInSubLevels = \"no\"\nboilerLiquids = 5\n").disableInfiniteWater());
         assertTrue(Files.readString(CytaFenConfig.PATH).contains("disableInfiniteWaterInSubLevels = true"));
+        assertTrue(Files.readString(CytaFenConfig.PATH).contains("\"minecraft:water\" = 10.0"));
     }
 
     @Test
