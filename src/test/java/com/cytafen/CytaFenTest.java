@@ -70,8 +70,9 @@ class CytaFenTest {
     @Test
     void mistypedSettingsTakeTheirDefaultsAndAreSaved() throws IOException {
         assertTrue(parse("disableInfiniteWaterInSubLevels = \"no\"\nboilerLiquids = 5\n").disableInfiniteWater());
-        assertTrue(Files.readString(CytaFenConfig.PATH).contains("disableInfiniteWaterInSubLevels = true"));
-        assertTrue(Files.readString(CytaFenConfig.PATH).contains("\"minecraft:water\" = 10.0"));
+        String written = Files.readString(CytaFenConfig.PATH);
+        assertTrue(written.contains("disableInfiniteWaterInSubLevels = true"), written);
+        assertTrue(written.contains("\"minecraft:water\" = 10.0"), written);
     }
 
     @Test
