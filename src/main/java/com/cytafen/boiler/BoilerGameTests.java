@@ -61,25 +61,25 @@ public class BoilerGameTests {
         BoilerData data = new BoilerData();
         BoilerData.BoilerFluidHandler handler = data.createHandler();
         BoilerDataAccessor accessor = (BoilerDataAccessor) data;
-        FluidStack oneBucket = new FluidStack(Fluids.WATER, 1);
+        FluidStack oneMb = new FluidStack(Fluids.WATER, 1);
 
         // Three fills of 1 mB at cost 25 = 0.4 supply each: truncating per fill
         // would give 0, accumulation gives 1
         CytaFenConfig.setForTesting(Map.of(ResourceLocation.withDefaultNamespace("water"), 25.0));
         // The first fill leaves 0.4 as remainder, and the second raises it to 0.8. No whole unit
         // is added yet.
-        handler.fill(oneBucket, IFluidHandler.FluidAction.EXECUTE);
-        handler.fill(oneBucket, IFluidHandler.FluidAction.EXECUTE);
+        handler.fill(oneMb, IFluidHandler.FluidAction.EXECUTE);
+        handler.fill(oneMb, IFluidHandler.FluidAction.EXECUTE);
         helper.assertValueEqual(accessor.cytafen$getGatheredSupply(), 0, "no whole supply below 1.0");
         // The remainder reaches 1.2, so one whole unit is added and 0.2 is carried.
-        handler.fill(oneBucket, IFluidHandler.FluidAction.EXECUTE);
+        handler.fill(oneMb, IFluidHandler.FluidAction.EXECUTE);
         helper.assertValueEqual(accessor.cytafen$getGatheredSupply(), 1, "fractions accumulate into whole supply");
 
         // Non-divisor cost: 1 mB at cost 2.5 gives 4 supply exactly
         CytaFenConfig.setForTesting(Map.of(ResourceLocation.withDefaultNamespace("water"), 2.5));
         // The same handler still holds the 0.2 remainder. 4 + 0.2 adds 4 whole units and carries
         // 0.2.
-        handler.fill(oneBucket, IFluidHandler.FluidAction.EXECUTE);
+        handler.fill(oneMb, IFluidHandler.FluidAction.EXECUTE);
         // The expected total is the earlier 1 plus this fill's 4.
         helper.assertValueEqual(accessor.cytafen$getGatheredSupply(), 5, "one mB at cost 2.5 gives 4 supply");
         helper.succeed();
